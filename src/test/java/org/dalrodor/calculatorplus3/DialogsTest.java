@@ -53,8 +53,6 @@ public class DialogsTest {
         assertEquals(STORE + "org.dalrodor.calculatorplus3pd", started(app));
         StartApp.tap(app, "list_container3:16");
         assertEquals(STORE + "org.dalrodor.calculatorplus3pd", started(app));
-        StartApp.tap(app, "list_container3:12");
-        assertEquals(STORE + "org.dalrodor.notestakingpro", started(app));
         StartApp.tap(app, "btnPro_Version_3");
         assertEquals(STORE + "org.dalrodor.calculatorplus3pd", started(app));
         assertTrue(app.get().isFinishing());

@@ -107,7 +107,7 @@ public class StartApp {
     }
 
     // Lets the app's posted work, timers and billing thread run, as time passes between taps.
-    public static void settle() {
+    private static void settle() {
         settleUntil(10, () -> false);
     }
 

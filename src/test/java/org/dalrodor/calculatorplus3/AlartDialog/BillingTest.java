@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -87,8 +86,7 @@ public class BillingTest {
         assertTrue(reported[0].isFailure());
         assertTrue(prefs().getAppPurchase());
         StartApp.tap(app, "resume");
-        Context context = app.get();
-        assertEquals(context.getString(R.string.thank_you_for_upgrading_to_premium), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.get().getString(R.string.thank_you_for_upgrading_to_premium), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, app.get().findViewById(R.id.Banner_Ads_back).getVisibility());
     }
 
