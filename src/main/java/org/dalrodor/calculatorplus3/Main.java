@@ -18,10 +18,12 @@ public class Main extends Activity {
         int pos, j;
         String number, rightNum, leftNum;
         String subexp;
-        int count = countOccurrencesOfOprator(expression);
+        if (expression.startsWith("--")) expression = expression.substring(2); // a minus times a minus
+        int count = countOccurrencesOfOprator(expression) - (expression.startsWith("-") ? 1 : 0);
         if (!expression.contains("E") || count!=1) {
             if (-1 != (pos = expression.indexOf("("))){
                 subexp = extractExpressionFromBraces(expression, pos);
+                if (subexp.equals("Failure!")) return subexp;
                 expression = expression.replace("(" + subexp + ")", calc(subexp));
                 expression = calc(expression); } else {
                 if (-1 != (pos = expression.indexOf("sin"))) {
@@ -46,13 +48,13 @@ public class Main extends Activity {
                                 leftNum = extractNumber(expression, pos, LEFT_DIRECTION);
                                 rightNum = extractNumber(expression, pos, RIGHT_DIRECTION);
                                 char divider = expression.charAt(pos);
-                                expression = expression.replace(leftNum+divider+rightNum, calcShortExpr(leftNum, rightNum, divider));
+                                expression = expression.substring(0, pos-leftNum.length()) + calcShortExpr(leftNum, rightNum, divider) + expression.substring(pos+1+rightNum.length());
                                 expression = calc(expression);
                             } else if (-1 != (pos = expression.indexOf("%"))){
                                 leftNum = extractNumber(expression, pos, LEFT_DIRECTION);
                                 rightNum = extractNumber(expression, pos, RIGHT_DIRECTION);
                                 char divider = expression.charAt(pos);
-                                expression = expression.replace(leftNum+divider+rightNum, calcShortExpr(leftNum, rightNum, divider));
+                                expression = expression.substring(0, pos-leftNum.length()) + calcShortExpr(leftNum, rightNum, divider) + expression.substring(pos+1+rightNum.length());
                                 if ((expression.substring(expression.length()-1,expression.length()).equals("*")))
                                     expression = expression.substring(0,expression.length()-1);
                                 expression = calc(expression);
@@ -66,11 +68,13 @@ public class Main extends Activity {
                                 char divider = expression.charAt(pos);
                                 leftNum = extractNumber(expression, pos, LEFT_DIRECTION);
                                 rightNum = extractNumber(expression, pos, RIGHT_DIRECTION);
-                                expression = expression.replace(leftNum+divider+rightNum, calcShortExpr(leftNum, rightNum, divider));
+                                expression = expression.substring(0, pos-leftNum.length()) + calcShortExpr(leftNum, rightNum, divider) + expression.substring(pos+1+rightNum.length());
                                 expression = calc(expression);
                             } else if (expression.indexOf("-") == 0 && (expression.indexOf("+") > 0 | expression.indexOf("-",2) > 0)) {
                                 int summPos = expression.indexOf("+");
                                 int minusPos = expression.indexOf("-",2);
+                                if (summPos > 0 && expression.charAt(summPos-1)=='E') summPos = expression.indexOf("+", summPos+1);
+                                if (minusPos > 0 && expression.charAt(minusPos-1)=='E') minusPos = expression.indexOf("-", minusPos+1);
                                 pos = Math.min(summPos, minusPos);
                                 if (summPos < 0) pos = minusPos;
                                 else
@@ -79,9 +83,9 @@ public class Main extends Activity {
                                 leftNum = extractNumber(expression, pos, LEFT_DIRECTION);
                                 rightNum = extractNumber(expression, pos, RIGHT_DIRECTION);
                                 if (divider == '+')
-                                    expression = expression.replace("-"+leftNum+divider+rightNum, calcShortExpr(rightNum, leftNum, '-'));
+                                    expression = expression.substring(0, pos-leftNum.length()-1) + calcShortExpr(rightNum, leftNum, '-') + expression.substring(pos+1+rightNum.length());
                                 if (divider == '-')
-                                    expression = expression.replace("-"+leftNum+divider+rightNum, "-"+calcShortExpr(leftNum, rightNum, '+'));
+                                    expression = expression.substring(0, pos-leftNum.length()-1) + "-"+calcShortExpr(leftNum, rightNum, '+') + expression.substring(pos+1+rightNum.length());
                                 expression = calc(expression);
                             } else if (expression.indexOf("+") > 0 | expression.indexOf("-") > 0){
                                 int summPos = -1;
@@ -90,11 +94,11 @@ public class Main extends Activity {
                                     int E_index =  expression.indexOf("E");
                                     E_index++;
                                     if (expression.charAt(E_index)=='+'){
-                                        summPos = secdIndexOf(expression, '+');
+                                        summPos = expression.indexOf("+") == E_index ? secdIndexOf(expression, '+') : expression.indexOf("+");
                                         minusPos = expression.indexOf("-");
                                     }
                                     else if (expression.charAt(E_index)=='-'){
-                                        minusPos = secdIndexOf(expression, '-');
+                                        minusPos = expression.indexOf("-") == E_index ? secdIndexOf(expression, '-') : expression.indexOf("-");
                                         summPos = expression.indexOf("+");
                                     } } else
                                 {
@@ -107,7 +111,7 @@ public class Main extends Activity {
                                 char divider = expression.charAt(pos);
                                 leftNum = extractNumber(expression, pos, LEFT_DIRECTION);
                                 rightNum = extractNumber(expression, pos, RIGHT_DIRECTION);
-                                expression = expression.replace(leftNum+divider+rightNum, calcShortExpr(leftNum, rightNum, divider));
+                                expression = expression.substring(0, pos-leftNum.length()) + calcShortExpr(leftNum, rightNum, divider) + expression.substring(pos+1+rightNum.length());
                                 expression = calc(expression);
                             }
             }
@@ -142,8 +146,10 @@ public class Main extends Activity {
         int currPos = pos + direction;
         int tPos = 0;
         // a divider right after an exponent mark 'E' belongs to the number
+        // and so does a minus right after the operator: the sign of a negative operand
         while (currPos >= 0 && currPos < expression.length() && !DIVIDERS.contains(expression.charAt(currPos)) ||
-                currPos>=0 && currPos < expression.length() && expression.charAt(tPos) == 'E') {
+                currPos>=0 && currPos < expression.length() && expression.charAt(tPos) == 'E' ||
+                currPos == pos + 1 && currPos < expression.length() && expression.charAt(currPos) == '-') {
                 resultNumber += expression.charAt(currPos);
                 currPos += direction;
             if (currPos > 0) tPos = currPos-1;
@@ -183,7 +189,7 @@ public class Main extends Activity {
         indx++;
         for (int i = indx; i < expression.length(); i++){
             if (expression.charAt(i)==charc)
-                result = i;
+                return i;
         }
         return result;
     }

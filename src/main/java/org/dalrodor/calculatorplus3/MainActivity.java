@@ -623,6 +623,8 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
     }
 
     public void freemiumSuccessfulAlert() {
+        firstPremiumState = false;
+        Alartmode2 = false;
         cleanBannerAds();
         cleanInterstitialAd();
         if(getResources().getConfiguration().orientation == 1) {

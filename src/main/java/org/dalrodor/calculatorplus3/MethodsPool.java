@@ -78,7 +78,11 @@ public class MethodsPool extends Activity {
 				result = result.concat(")");
 	//вычисляем результат без знака =
 			if (result.length()>=2) {	// если объем результирующего выражения не превышает один знак, работа не производится	
-				result = Main.calc(result);
+				try {
+					result = Main.calc(result);
+				} catch (ArithmeticException | NumberFormatException e) {	// деление на ноль, дробная степень, число без операнда
+					result = "Failure!";
+				}
 					if (result.length()>=2)	// если объем результата больше или равен двум символам, производим очистку его от лишних нулей и точки
 						result = Zero_Cut(result); 
 					}
@@ -163,7 +167,7 @@ public class MethodsPool extends Activity {
 	
 	public static String SubtCode (String expr){
 		if (expr==null){
-			expr = expr.concat("-");
+			expr = "".concat("-");
 				return expr;
 		}
 		else if (expr!=null){
@@ -306,7 +310,7 @@ public class MethodsPool extends Activity {
 	public static String Left_brace_Code(String expr){
 		String result = null;
 		if (expr==null){
-			result = expr.concat("(");
+			result = "".concat("(");
 		}
 		else if (expr!=null){
 			if (expr.equals("0")){		// если ноль -- то работает иначе

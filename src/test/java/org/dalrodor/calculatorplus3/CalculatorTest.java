@@ -58,6 +58,25 @@ public class CalculatorTest {
     }
 
     @Test
+    public void repeatedTermIsEvaluatedOnlyWhereItStands() {
+        assertEquals("-2", press("digit1", "minus", "digit1", "minus", "digit1", "minus", "digit1", "equal"));
+        assertEquals("2", press("Clear", "minus", "digit1", "plus", "digit2", "minus", "digit1", "plus", "digit2", "equal"));
+    }
+
+    @Test
+    public void negativeResultOfBracesIsAnOperand() {
+        assertEquals("6", press("digit5", "minus", "left_brace", "digit2", "minus", "digit3", "right_brace", "equal"));
+        assertEquals("6", press("Clear", "left_brace", "digit0", "minus", "digit2", "right_brace", "mul",
+                "left_brace", "digit0", "minus", "digit3", "right_brace", "equal"));
+    }
+
+    @Test
+    public void emptyBracesAndDivisionByZeroShowFailure() {
+        assertEquals("Failure!", press("digit5", "mul", "left_brace", "equal"));
+        assertEquals("Failure!", press("Clear", "digit5", "div", "digit0", "equal"));
+    }
+
+    @Test
     public void secondOperatorAndSecondDotAreRefused() {
         assertEquals("5+", press("digit5", "plus", "mul", "minus", "div", "power", "percentage"));
         assertEquals("5+1.2", press("digit1", "dot", "digit2", "dot"));
