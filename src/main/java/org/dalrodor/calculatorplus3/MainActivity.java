@@ -1,5 +1,6 @@
 package org.dalrodor.calculatorplus3;
 
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -72,7 +73,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
         int display_mode = getResources().getConfiguration().orientation;
         if((!myIsPremium) && ((!RateBool && afterRateAppLaunchCount > 3 && afterRateAppLaunchCount <= 8)|| //u didn't use premium feature
                 (RateBool && mlaunchCount > 10 && mlaunchCount <= 15))){
-            if(display_mode == 1) {
+            if(display_mode == Configuration.ORIENTATION_PORTRAIT) {
                 //Banner Ads View Visible
                 Banner_Ads_Back_Portrait.setVisibility(View.VISIBLE);
             }else{
@@ -82,7 +83,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
             bannerAds();
         }else if(!myIsPremium && ((!RateBool && afterRateAppLaunchCount > 8) ||
                 (RateBool && mlaunchCount > 15))){
-            if(display_mode == 1) {
+            if(display_mode == Configuration.ORIENTATION_PORTRAIT) {
                 //Banner Ads View Visible
                 Banner_Ads_Back_Portrait.setVisibility(View.VISIBLE);
             }else{
@@ -98,7 +99,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
             cleanInterstitialAd();
             cleanBannerAds();
             //Potrait adapted Layout
-            if(display_mode == 1) {
+            if(display_mode == Configuration.ORIENTATION_PORTRAIT) {
                 //Banner Ads View Invisible
                 Banner_Ads_Back_Portrait.setVisibility(View.GONE);
             }else{
@@ -627,7 +628,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
         Alartmode2 = false;
         cleanBannerAds();
         cleanInterstitialAd();
-        if(getResources().getConfiguration().orientation == 1) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //Banner Ads View Invisible
             Banner_Ads_Back_Portrait.setVisibility(View.GONE);
         }else{
@@ -688,7 +689,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
 
     private void showFullScreenAds() {
         fullScreenAdCount++;
-        if(getResources().getConfiguration().orientation == 1) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if ((fullScreenAdCount % 2 == 0)&& fullScreenAdCount <11) {
                 showInterstitial();
             }
@@ -698,7 +699,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
     private void bannerAds(){
 
 
-        if(getResources().getConfiguration().orientation == 1) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             mAdView = (PublisherAdView) findViewById(R.id.adView);
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                     .build();
@@ -715,7 +716,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
 
     private void showBannerAds() {
         // Resume the AdView.
-        if(getResources().getConfiguration().orientation == 2) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mAdViewLand != null) mAdViewLand.resume();
         }else{
             if (mAdView != null) mAdView.resume();
@@ -746,7 +747,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
     @Override
     protected void onPause(){
         // If this activity is paused, pause the AdView.
-        if(getResources().getConfiguration().orientation == 2) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mAdViewLand != null) mAdViewLand.pause();
         }else{
             if (mAdView != null) mAdView.pause();

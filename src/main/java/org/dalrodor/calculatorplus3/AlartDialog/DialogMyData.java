@@ -572,7 +572,7 @@ public class DialogMyData extends DialogFragment implements  IabBroadcastReceive
                     @SuppressLint("NewApi")
                     public void onTick(long millisUntilFinished) {
 
-                        if(Build.VERSION.SDK_INT >= 21) //lollipop
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             myAppsList.scrollListBy(15);
                         else//for kitkat
                             myAppsList.scrollBy(0,15);
@@ -600,7 +600,7 @@ public class DialogMyData extends DialogFragment implements  IabBroadcastReceive
 
                     @SuppressLint("NewApi")
                     public void onTick(long millisUntilFinished) {
-                        if(Build.VERSION.SDK_INT >= 21) //lollipop
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             myAppsList.scrollListBy(-15);
                         else//for kitkat
                             myAppsList.scrollBy(0,-15);
