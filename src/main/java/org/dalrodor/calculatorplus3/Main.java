@@ -138,8 +138,7 @@ public class Main extends Activity {
             if (braceDepth == 0 && !subexp.equals(""))
                 return subexp;
         }
-        subexp = "Failure!";
-        return subexp;
+        return "Failure!";
     }
     private static String extractNumber(String expression, int pos, int direction) {
         String resultNumber = "";

@@ -540,18 +540,12 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
         equal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strA1;
-                String strB1;
-                String strA2;
-
                     if(eq_check){
                         eq_check = false;
                     }else{
-                    strA1 = main_Screen.getText().toString();
-                    strB1 = MethodsPool.CorrectExpr(strA1);
-                    exp_Screen.setText(strB1);
-                    strA2 = MethodsPool.EqualCode(strA1);
-                    main_Screen.setText(strA2);
+                    String expression = main_Screen.getText().toString();
+                    exp_Screen.setText(MethodsPool.CorrectExpr(expression));
+                    main_Screen.setText(MethodsPool.EqualCode(expression));
                     eq_check = true;
                 }
                 mn_Scroll.fullScroll(mn_Scroll.FOCUS_RIGHT);

@@ -248,8 +248,7 @@ public class DialogMyData extends DialogFragment implements  IabBroadcastReceive
 
             int width = ScreenWidth - (ScreenWidth * 3 ) / 100;
 
-             int ScreenHeightTemp = 8*ScreenHeight /100;
-             int Height = ScreenHeight - (ScreenHeightTemp);
+             int Height = ScreenHeight - 8*ScreenHeight /100;
                 dialog.getWindow().setLayout(width, Height);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -258,8 +257,7 @@ public class DialogMyData extends DialogFragment implements  IabBroadcastReceive
             {
                 int width = ScreenWidth - (ScreenWidth * 3 ) / 100;
 
-                int ScreenHeightTemp = 8*ScreenHeight /100;
-                int Height = ScreenHeight - (ScreenHeightTemp);
+                int Height = ScreenHeight - 8*ScreenHeight /100;
                 dialog.getWindow().setLayout(width, Height);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
@@ -470,9 +468,7 @@ public class DialogMyData extends DialogFragment implements  IabBroadcastReceive
     {
         //the circular list gives positions beyond the array length, so wrap them back into range
         if(posi >= intArrNo){
-            int dv=  posi / intArrNo;
-            int tem = dv *intArrNo;
-            posi -= tem;
+            posi %= intArrNo;
         }
         switch (posi)
         {
