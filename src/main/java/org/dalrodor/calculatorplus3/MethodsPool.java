@@ -9,7 +9,6 @@ public class MethodsPool extends Activity {
 		int leftbrace = 0;
 		int rightbrace = 0;
 				if (expr!=null){	// если выражение не пустое, работаем с ним
-					if (expr!=null){
 				 String comp = "^";
 				 String comp0 = "×";
 				 String comp1 = "÷";
@@ -27,7 +26,6 @@ public class MethodsPool extends Activity {
 					    		  result = expr.concat("0");
 					    	      else
 					    	    	result = expr;
-					}
 // Проверяем, нет ли неправильно расставленных скобок. Если есть, закрываем их.
 					
 							for (int i=0; i<=result.length()-1; i++)
@@ -50,7 +48,6 @@ public class MethodsPool extends Activity {
 		int leftbrace = 0;
 		int rightbrace = 0;
 		if (expr!=null && expr.length()!=1){	// если выражение не пустое и состоит не из одного знака (это обычно ноль), работаем с ним
-			if (expr!=null){
 	 	    expr = expr.replace("×", "*");
 		    expr = expr.replace("÷", "/");
 			String comp = "^";
@@ -66,7 +63,6 @@ public class MethodsPool extends Activity {
 		          result = expr.substring(0,expr.length()-1);
 		      	 else
 		      		 result = expr;
-		}			      	 
 //Проверяем, нет ли неправильно расставленных скобок. Если есть, закрываем их.
 		for (int i=0; i<=result.length()-1; i++)
 			if (result.charAt(i)=='(')
@@ -350,7 +346,7 @@ public class MethodsPool extends Activity {
 		String comp4 = "(";
 		int leftbrace = 0;
 		int rightbrace = 0;
-		if ( (expr!=null) && (expr!=null) ){
+		if (expr!=null){
 			for (int i=0; i<=expr.length()-1; i++){
 				if (expr.charAt(i)=='(')
 					leftbrace++;
@@ -368,7 +364,7 @@ public class MethodsPool extends Activity {
 	}
 	
 	public static String Expr_Check(String expr){
-		if (expr!=null && expr!=null){
+		if (expr!=null){
 			if (expr.equals("0"))	
 				expr = "";
 				else {
