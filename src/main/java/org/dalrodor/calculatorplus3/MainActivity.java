@@ -41,7 +41,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
     LinearLayout Banner_Ads_Back_Portrait;
     LinearLayout Banner_Ads_Back_Space;
     boolean eq_check = false;  //Now Equal button is on (True) / off (false)
-    private View view1;
+    private View cLayout;
     boolean mIsPremium = false;
     static  boolean firstPremiumState = false;
     boolean myIsPremium = false;
@@ -53,7 +53,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
         Banner_Ads_Back_Portrait = (LinearLayout) findViewById(R.id.Banner_Ads_back);
         Banner_Ads_Back_Landscape = (RelativeLayout) findViewById(R.id.Banner_Ads_back_Land);
         Banner_Ads_Back_Space = (LinearLayout) findViewById(R.id.Banner_Ads_back_Land_Space);
-        view1 = findViewById(R.id.cLayout);
+        cLayout = findViewById(R.id.cLayout);
         firstPremiumState = false;
 
         /***************** Call Full screen Ads **************************/
@@ -631,7 +631,7 @@ public class MainActivity  extends AppCompatActivity implements Animation.Animat
         }
         myIsPremium = AppPreferences.getInstance(getApplicationContext()).getAppPurchase();
         Toast.makeText( this,getString(R.string.thank_you_for_upgrading_to_premium), Toast.LENGTH_SHORT).show();
-        Snackbar.make(view1, getString(R.string.thank_you_for_upgrading_to_premium), Snackbar.LENGTH_LONG)
+        Snackbar.make(cLayout, getString(R.string.thank_you_for_upgrading_to_premium), Snackbar.LENGTH_LONG)
            .setAction("Action",null).show();
     }
 

@@ -13,10 +13,10 @@ import org.dalrodor.calculatorplus3.R;
 public class DialogListAdapter extends ArrayAdapter<String> {
 
 
-    private final Activity Context;
+    private final Activity context;
     private final Integer [] ImageName;
     private final String [] ListItemsName;
-    private final String [] ListItemsSum;
+    private final String [] ListItemsSummary;
 
 
 
@@ -25,16 +25,16 @@ public class DialogListAdapter extends ArrayAdapter<String> {
         // we are basically retrieving titles, summaries and icons
 
         super(context, R.layout.my_dialog_list_item, content);
-        this.Context = context;
+        this.context = context;
         this.ImageName = ImageName;
         this.ListItemsName = content;
-        this.ListItemsSum = summary;
+        this.ListItemsSummary = summary;
 
     }//end of constructor
     public View getView(int position, View view, ViewGroup parent) {
 
 
-        LayoutInflater inflator = Context.getLayoutInflater();
+        LayoutInflater inflator = context.getLayoutInflater();
         View ListViewSingle = inflator.inflate(R.layout.my_dialog_list_item, null, true);
         ImageView ListViewImage = (ImageView) ListViewSingle.findViewById(R.id.imageAppsIcons);
         TextView ListViewItems = (TextView) ListViewSingle.findViewById(R.id.appTitales);
@@ -42,7 +42,7 @@ public class DialogListAdapter extends ArrayAdapter<String> {
 
         ListViewImage.setImageResource(ImageName[position]);
         ListViewItems.setText(ListItemsName[position]);
-        ListViewSummary.setText(ListItemsSum[position]);
+        ListViewSummary.setText(ListItemsSummary[position]);
 
         return   ListViewSingle ;
 
